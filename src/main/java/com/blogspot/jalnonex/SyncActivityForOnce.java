@@ -15,6 +15,8 @@ public class SyncActivityForOnce extends Application {
         // Default preferences are written only on the first launch
         if (!localStorage.getBooleanPref("app_initialized")) {
             localStorage.setBooleanPref("allow_java_script", true);
+            // The currency server; a run or a test may point it elsewhere.
+            localStorage.setStringPref("server_url", "http://currency-site.example/api/rate");
             // The flag is written last, so an interruption before it only repeats the defaults.
             localStorage.setBooleanPref("app_initialized", true);
         }
