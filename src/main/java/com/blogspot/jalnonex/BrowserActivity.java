@@ -86,8 +86,8 @@ public class BrowserActivity extends AppCompatActivity {
     }
 
     private void openUrl(String url) {
-        String stripped = url.replace("http://", "").replace("https://", "");
-        boolean isHTTP = url.contains("http://");
+        String stripped = url.replaceFirst("^https?://", "");
+        boolean isHTTP = url.startsWith("http://");
         if (url.isEmpty()) {
             welcome.setVisibility(View.VISIBLE);
         } else {
@@ -213,9 +213,11 @@ public class BrowserActivity extends AppCompatActivity {
 
     /**
      * The dialog cannot be cancelled, so only the close and submit buttons dismiss it. Each call
-     * builds a new dialog and replaces the field.
+     * builds a new dialog and replaces the field, dismissing the earlier one.
      */
     private void loadUrlDialogue() {
+        if (alertDialog != null)
+            closeDialogue();
 
         alertDialog = new AlertDialog.Builder(BrowserActivity.this)
                 .setView(R.layout.url_input)
@@ -281,6 +283,13 @@ public class BrowserActivity extends AppCompatActivity {
             alertDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (alertDialog != null)
+            closeDialogue();
+        super.onDestroy();
+    }
+
     private void goSettings() {
 
         Intent intent = new Intent(BrowserActivity.this, SettingsActivity.class);
@@ -326,6 +335,9 @@ public class BrowserActivity extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // Only a failed main page counts; a failed image or icon leaves the page as it is.
+            if (!request.isForMainFrame())
+                return;
             // Stops the title snackbar from replacing the error snackbar. The next page start sets
             // it back to true.
             showSnackBar = false;

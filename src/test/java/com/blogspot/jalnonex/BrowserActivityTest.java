@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,8 @@ public class BrowserActivityTest {
         assertEquals("http://example.org/b", loadedUrl(launch(intent)));
         intent.putExtra("data", "https://example.org/a");
         assertEquals("https://example.org/a", loadedUrl(launch(intent)));
+        intent.putExtra("data", "https://example.org/?next=http://other.org/");
+        assertEquals("https://example.org/?next=http://other.org/", loadedUrl(launch(intent)));
     }
 
     @Test
@@ -81,6 +86,20 @@ public class BrowserActivityTest {
         assertTrue(menu.findItem(R.id.reload2).isVisible());
         assertFalse(menu.findItem(R.id.stop2).isVisible());
         assertEquals(View.GONE, activity.findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
+    public void aFailedSubresourceLeavesTheTitleSnackbar() {
+        BrowserActivity activity = launch(new Intent().putExtra("data", "https://example.org/a"));
+        WebView webView = activity.findViewById(R.id.webView);
+        WebResourceRequest icon = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        webView.getWebViewClient().onPageStarted(webView, "https://example.org/a", null);
+        webView.getWebViewClient().onReceivedError(webView, icon, null);
+        webView.getWebChromeClient().onReceivedTitle(webView, "Page A");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView shown = activity.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("Page A", shown.getText().toString());
     }
 
     @Test
