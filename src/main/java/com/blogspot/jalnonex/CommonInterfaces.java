@@ -7,6 +7,6 @@ import android.support.v4.app.Fragment;
  */
 public interface CommonInterfaces {
 
-    void loadFragment(Fragment fragment, boolean addToBackStack);
+    void loadFragment(Fragment fragment, boolean clear);
 
 }
